@@ -152,7 +152,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                 // differing profiles. A failed check shows a message and returns without saving.
                 if(MyStsrtTime.getText().length() == 0){
                         final Dialog alertDialBuilder = new Dialog(context);
-                        alertDialBuilder.getWindow().requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
 
                         final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
@@ -174,7 +174,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
 
                 }else if(MyEndTime.getText().length() == 0){
                     final Dialog alertDialBuilder = new Dialog(context);
-                    alertDialBuilder.getWindow().requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
 
                     final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
@@ -204,7 +204,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                     if (My_StartTime.after(My_EndTime)) {
 
                         final Dialog alertDialBuilder = new Dialog(context);
-                        alertDialBuilder.getWindow().requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
 
                         final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
@@ -231,7 +231,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                     if (MyStartProfileType.getSelectedItem().toString().equals(MyEndProfileType.getSelectedItem().toString())) {
 
                         final Dialog alertDialBuilder = new Dialog(context);
-                        alertDialBuilder.getWindow().requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
 
                         final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
@@ -261,7 +261,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                         RS1.execSQL("INSERT INTO profile VALUES(?,?,?,?,?,'ON');", new Object[]{MyStartProfileType.getSelectedItem().toString(), MyStsrtTime.getText().toString(), MyEndTime.getText().toString(), MyEndProfileType.getSelectedItem().toString(), MyProfileTimingButton.getText().toString()});
 
                         final Dialog alertDialBuilder = new Dialog(context);
-                        alertDialBuilder.getWindow().requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
 
                         final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
