@@ -76,7 +76,7 @@ public class ProfileSettingTest {
     @Test
     public void saveRefusesInOrderAndReplacesTheRow() {
         assertEquals("Please, Enter Profile Start Time..", save("", "", 0));
-        // OK clears the field and reopens the picker for it.
+        // OK reopens the picker for the missing field.
         ShadowDialog.getLatestDialog().findViewById(R.id.my_ok).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
 
