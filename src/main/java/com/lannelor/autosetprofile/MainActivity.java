@@ -100,7 +100,8 @@ public class MainActivity extends AppCompatActivity {
                     Intent GoToMyProfileHistory = new Intent(MainActivity.this,Profile_Setting_History.class);
                     startActivity(GoToMyProfileHistory);
                 }
-
+                C.close();
+                DB.close();
             }
         });
     }

@@ -32,6 +32,8 @@ public class MyService extends Service {
     final Context context = this;
     private AudioManager Audiomanager ;
     private String MyProfileSettings,MySettingTiming,MySettingMod;
+    private Thread BackgroundThread;
+    private String LastTime;
 
 
     @Override
@@ -46,13 +48,15 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("Service....", "Service onStartCommand");
-        // Every start command spawns another thread, and all such threads share the time fields
-        // below.
-        Thread BackgroundThread=new Thread(new Runnable() {
+        // Only the first start command starts the polling thread, the one user of the time fields
+        // below; later ones find it running.
+        if (BackgroundThread != null) return START_STICKY;
+        BackgroundThread=new Thread(new Runnable() {
 
             @Override
             public void run() {
-            // Checks the clock every second and runs the profile check at the start of each minute
+            // Checks the clock every second and runs the profile check on the first wake of each
+            // minute
             while(isRunning){
                 try {
                 Thread.sleep(1000);
@@ -71,9 +75,10 @@ public class MyService extends Service {
                 Log.e("Times..",""+Hours+" : "+Minutes+" : "+Seconds);
 
 
-                // Seconds is 0 on about one wake per minute, so the check runs once per minute per
-                // thread. A sleep that drifts past second 0 misses that minute.
-                if (Seconds == 0) {
+                // The check runs once per minute, on the first wake that finds a new minute, so a
+                // sleep that drifts past second 0 misses no minute.
+                if (!MyTime.toString().equals(LastTime)) {
+                    LastTime = MyTime.toString();
                     GoToMyProcess();
                 }
 
@@ -126,6 +131,9 @@ public class MyService extends Service {
                     }
                 }
             }
+            C.close();
+            D.close();
+            DB.close();
     }
 
     /**
@@ -176,8 +184,9 @@ public class MyService extends Service {
                 OpenDataBase DB = new OpenDataBase(context);
                 SQLiteDatabase RS = DB.getWritableDatabase();
 
-                // With no WHERE clause, every row's remark becomes OFF.
-                RS.execSQL("UPDATE "+OpenDataBase.PROFILE_TABLE+" SET "+ OpenDataBase.PROFILE_REMARK +" = 'OFF'");
+                // Only the "Only Today" rows that end this minute are turned off.
+                RS.execSQL("UPDATE "+OpenDataBase.PROFILE_TABLE+" SET "+ OpenDataBase.PROFILE_REMARK +" = 'OFF' Where "+OpenDataBase.PROFILE_END_TIME+" = ? AND "+OpenDataBase.PROFILE_SET_REMARK+" = ?", new Object[]{MyTime.toString(), MySettingTiming});
+                DB.close();
             }
 
         }

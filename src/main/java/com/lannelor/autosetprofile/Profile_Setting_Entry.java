@@ -259,6 +259,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                         // option text, then status 'ON'. The history screen reads the columns by
                         // these indexes, and values are bound through placeholders.
                         RS1.execSQL("INSERT INTO profile VALUES(?,?,?,?,?,'ON');", new Object[]{MyStartProfileType.getSelectedItem().toString(), MyStsrtTime.getText().toString(), MyEndTime.getText().toString(), MyEndProfileType.getSelectedItem().toString(), MyProfileTimingButton.getText().toString()});
+                        DB.close();
 
                         final Dialog alertDialBuilder = new Dialog(context);
                         alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

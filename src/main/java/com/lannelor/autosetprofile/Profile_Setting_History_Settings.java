@@ -93,6 +93,8 @@ public class Profile_Setting_History_Settings extends AppCompatActivity {
                 MyAfterProfile.setText(cursor.getString(3));
             }
         }
+        cursor.close();
+        DB.close();
 
         MyDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,6 +103,7 @@ public class Profile_Setting_History_Settings extends AppCompatActivity {
                 SQLiteDatabase RS = DB.getWritableDatabase();
                 // Deletes every row, then opens the history screen.
                 RS.execSQL("DELETE From profile");
+                DB.close();
 
                 Intent GoToMyProfileHistory = new Intent(Profile_Setting_History_Settings.this,Profile_Setting_History.class);
                 startActivity(GoToMyProfileHistory);

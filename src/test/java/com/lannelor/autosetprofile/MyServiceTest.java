@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +51,15 @@ public class MyServiceTest {
         }
     }
 
-    /** Moves the device clock to hour:minute:00 and gives the service's thread time to act. */
     private static void at(int hour, int minute) throws InterruptedException {
+        at(hour, minute, 0);
+    }
+
+    /** Moves the device clock to hour:minute:second and gives the service's thread time to act. */
+    private static void at(int hour, int minute, int second) throws InterruptedException {
         Calendar time = Calendar.getInstance();
         time.clear();
-        time.set(2026, Calendar.DECEMBER, 18, hour, minute, 0);
+        time.set(2026, Calendar.DECEMBER, 18, hour, minute, second);
         SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
         Thread.sleep(2500);
     }
@@ -100,6 +106,18 @@ public class MyServiceTest {
         at(10, 0);
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** A second start command starts no second polling thread, and a wake past second 0 acts once. */
+    @Test
+    public void oneCheckPerMinuteEvenPastSecondZero() throws Exception {
+        start("'SILENT','08:00','09:00','NORMAL','Every Day','ON'");
+        service.startCommand(0, 2);
+        at(8, 0, 1);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals(1, ShadowLog.getLogsForTag("My Process...").size());
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> Arrays.toString(t.getStackTrace()).contains("MyService$1.run")).count());
     }
 
     @Test
