@@ -43,7 +43,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
 
     final Context context = this;
     TextView MyTitle;
-    EditText MyStsrtTime,MyEndTime;
+    EditText MyStartTime,MyEndTime;
     Spinner MyStartProfileType,MyEndProfileType;
     RadioGroup MyProfileTiming;
     RadioButton MyProfileTimingButton;
@@ -105,8 +105,8 @@ public class Profile_Setting_Entry extends AppCompatActivity {
 
         cal = Calendar.getInstance();
 
-        MyStsrtTime=(EditText)findViewById(R.id.set_start_time);
-        MyStsrtTime.setOnClickListener(new View.OnClickListener() {
+        MyStartTime=(EditText)findViewById(R.id.set_start_time);
+        MyStartTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyTime=1;
@@ -150,74 +150,74 @@ public class Profile_Setting_Entry extends AppCompatActivity {
 
                 // Checks run in this order: start time, end time, start not after end, then
                 // differing profiles. A failed check shows a message and returns without saving.
-                if(MyStsrtTime.getText().length() == 0){
-                        final Dialog alertDialBuilder = new Dialog(context);
-                        alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                        alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
+                if(MyStartTime.getText().length() == 0){
+                        final Dialog alertDialog = new Dialog(context);
+                        alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                        alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                        final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
-                        final Button MyOk=(Button)alertDialBuilder.findViewById(R.id.my_ok);
+                        final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
+                        final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
 
-                        MyMassage.setText("Please, Enter Profile Start Time..");
+                        MyMessage.setText("Please, Enter Profile Start Time..");
                         MyOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // OK clears the field and reopens the picker aimed at the start
                                 // field.
-                                MyStsrtTime.setText("");
+                                MyStartTime.setText("");
                                 MyTime=1;
                                 showDialog(TIME_DIALOG_ID);
-                                alertDialBuilder.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
-                        alertDialBuilder.show();
+                        alertDialog.show();
 
                 }else if(MyEndTime.getText().length() == 0){
-                    final Dialog alertDialBuilder = new Dialog(context);
-                    alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                    alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
+                    final Dialog alertDialog = new Dialog(context);
+                    alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                    final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
-                    final Button MyOk=(Button)alertDialBuilder.findViewById(R.id.my_ok);
+                    final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
+                    final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
 
-                    MyMassage.setText("Please, Enter Profile End Time..");
+                    MyMessage.setText("Please, Enter Profile End Time..");
                     MyOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             MyEndTime.setText("");
                             MyTime=2;
                             showDialog(TIME_DIALOG_ID);
-                            alertDialBuilder.dismiss();
+                            alertDialog.dismiss();
                         }
                     });
-                    alertDialBuilder.show();
+                    alertDialog.show();
                 }else {
 
                     Date My_StartTime = null;
                     Date My_EndTime = null;
                     try {
-                        My_StartTime = SDF.parse(MyStsrtTime.getText().toString());
+                        My_StartTime = SDF.parse(MyStartTime.getText().toString());
                         My_EndTime = SDF.parse(MyEndTime.getText().toString());
 
                     // The comparison is strict, so equal times pass. Because both times fall on
                     // one date, a span crossing midnight such as 22:00 to 06:00 is rejected.
                     if (My_StartTime.after(My_EndTime)) {
 
-                        final Dialog alertDialBuilder = new Dialog(context);
-                        alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                        alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
+                        final Dialog alertDialog = new Dialog(context);
+                        alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                        alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                        final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
-                        final Button MyOk=(Button)alertDialBuilder.findViewById(R.id.my_ok);
+                        final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
+                        final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
 
-                        MyMassage.setText("Please, Check Your End Profile Time ..");
+                        MyMessage.setText("Please, Check Your End Profile Time ..");
                         MyOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                alertDialBuilder.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
-                        alertDialBuilder.show();
+                        alertDialog.show();
                         // Leaves the click handler, so neither the profile check nor the save
                         // runs.
                         return;
@@ -230,21 +230,21 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                     // SILENT is refused.
                     if (MyStartProfileType.getSelectedItem().toString().equals(MyEndProfileType.getSelectedItem().toString())) {
 
-                        final Dialog alertDialBuilder = new Dialog(context);
-                        alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                        alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
+                        final Dialog alertDialog = new Dialog(context);
+                        alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                        alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                        final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
-                        final Button MyOk=(Button)alertDialBuilder.findViewById(R.id.my_ok);
+                        final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
+                        final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
 
-                        MyMassage.setText("Please, Check After Setting Profile ..");
+                        MyMessage.setText("Please, Check After Setting Profile ..");
                         MyOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                alertDialBuilder.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
-                        alertDialBuilder.show();
+                        alertDialog.show();
 
                     } else {
 
@@ -258,17 +258,17 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                         // Column order is start profile, start time, end time, end profile, timing
                         // option text, then status 'ON'. The history screen reads the columns by
                         // these indexes, and values are bound through placeholders.
-                        RS1.execSQL("INSERT INTO profile VALUES(?,?,?,?,?,'ON');", new Object[]{MyStartProfileType.getSelectedItem().toString(), MyStsrtTime.getText().toString(), MyEndTime.getText().toString(), MyEndProfileType.getSelectedItem().toString(), MyProfileTimingButton.getText().toString()});
+                        RS1.execSQL("INSERT INTO profile VALUES(?,?,?,?,?,'ON');", new Object[]{MyStartProfileType.getSelectedItem().toString(), MyStartTime.getText().toString(), MyEndTime.getText().toString(), MyEndProfileType.getSelectedItem().toString(), MyProfileTimingButton.getText().toString()});
                         DB.close();
 
-                        final Dialog alertDialBuilder = new Dialog(context);
-                        alertDialBuilder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                        alertDialBuilder.setContentView(R.layout.my_msgbox_dialog);
+                        final Dialog alertDialog = new Dialog(context);
+                        alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                        alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                        final TextView MyMassage=(TextView)alertDialBuilder.findViewById(R.id.my_massage);
-                        final Button MyOk=(Button)alertDialBuilder.findViewById(R.id.my_ok);
+                        final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
+                        final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
 
-                        MyMassage.setText("Set Your Profile Successfully..");
+                        MyMessage.setText("Set Your Profile Successfully..");
                         MyOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -285,10 +285,10 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                                         }
                                     });
                                 }
-                                alertDialBuilder.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
-                        alertDialBuilder.show();
+                        alertDialog.show();
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
             hour = selectedHour;
             minute = selectedMinute;
             if(MyTime==1){
-                MyStsrtTime.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute)));
+                MyStartTime.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute)));
             }
             if (MyTime==2){
                 MyEndTime.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute)));
@@ -335,11 +335,11 @@ public class Profile_Setting_Entry extends AppCompatActivity {
     /**
      * Gives two digits for 0 to 59: 7 becomes "07" and 45 stays "45".
      */
-    private static String pad(int MyMinute) {
-        if (MyMinute >= 10)
-            return String.valueOf(MyMinute);
+    private static String pad(int MyNumber) {
+        if (MyNumber >= 10)
+            return String.valueOf(MyNumber);
         else
-            return "0" + String.valueOf(MyMinute);
+            return "0" + String.valueOf(MyNumber);
     }
 
     @Override
