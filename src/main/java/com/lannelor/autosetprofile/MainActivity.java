@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Each opening of this screen sends another start command to MyService, which returns
         // START_STICKY so the system may restart it.
-        Intent MyService1 = new Intent(MainActivity.this,MyService.class);
-        startService(MyService1);
+        Intent MyServiceIntent = new Intent(MainActivity.this,MyService.class);
+        startService(MyServiceIntent);
 
         // admob() runs before any handler below, because onBackPressed reads interstitialAds
         // without a null check.
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Hides the default title so only the custom toolbar_title text shows.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        MyTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        MyTitle = toolbar.findViewById(R.id.toolbar_title);
 
         MyTitle.setTextSize(24);
 

@@ -100,7 +100,7 @@ public class Profile_Setting_Entry extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The default title is hidden; MyTitle in the custom toolbar shows the title instead.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        MyTitle=(TextView) toolbar.findViewById(R.id.toolbar_title);
+        MyTitle=toolbar.findViewById(R.id.toolbar_title);
         MyTitle.setTextSize(24);
 
         cal = Calendar.getInstance();
@@ -155,8 +155,8 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                        final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
-                        final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
+                        final TextView MyMessage=alertDialog.findViewById(R.id.my_massage);
+                        final Button MyOk=alertDialog.findViewById(R.id.my_ok);
 
                         MyMessage.setText("Please, Enter Profile Start Time..");
                         MyOk.setOnClickListener(new View.OnClickListener() {
@@ -177,8 +177,8 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                     alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                    final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
-                    final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
+                    final TextView MyMessage=alertDialog.findViewById(R.id.my_massage);
+                    final Button MyOk=alertDialog.findViewById(R.id.my_ok);
 
                     MyMessage.setText("Please, Enter Profile End Time..");
                     MyOk.setOnClickListener(new View.OnClickListener() {
@@ -207,8 +207,8 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                        final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
-                        final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
+                        final TextView MyMessage=alertDialog.findViewById(R.id.my_massage);
+                        final Button MyOk=alertDialog.findViewById(R.id.my_ok);
 
                         MyMessage.setText("Please, Check Your End Profile Time ..");
                         MyOk.setOnClickListener(new View.OnClickListener() {
@@ -234,8 +234,8 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                        final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
-                        final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
+                        final TextView MyMessage=alertDialog.findViewById(R.id.my_massage);
+                        final Button MyOk=alertDialog.findViewById(R.id.my_ok);
 
                         MyMessage.setText("Please, Check After Setting Profile ..");
                         MyOk.setOnClickListener(new View.OnClickListener() {
@@ -254,19 +254,18 @@ public class Profile_Setting_Entry extends AppCompatActivity {
                         // history screen reads.
                         RS.execSQL("DELETE From profile");
 
-                        SQLiteDatabase RS1 = DB.getWritableDatabase();
                         // Column order is start profile, start time, end time, end profile, timing
                         // option text, then status 'ON'. The history screen reads the columns by
                         // these indexes, and values are bound through placeholders.
-                        RS1.execSQL("INSERT INTO profile VALUES(?,?,?,?,?,'ON');", new Object[]{MyStartProfileType.getSelectedItem().toString(), MyStartTime.getText().toString(), MyEndTime.getText().toString(), MyEndProfileType.getSelectedItem().toString(), MyProfileTimingButton.getText().toString()});
+                        RS.execSQL("INSERT INTO profile VALUES(?,?,?,?,?,'ON');", new Object[]{MyStartProfileType.getSelectedItem().toString(), MyStartTime.getText().toString(), MyEndTime.getText().toString(), MyEndProfileType.getSelectedItem().toString(), MyProfileTimingButton.getText().toString()});
                         DB.close();
 
                         final Dialog alertDialog = new Dialog(context);
                         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         alertDialog.setContentView(R.layout.my_msgbox_dialog);
 
-                        final TextView MyMessage=(TextView)alertDialog.findViewById(R.id.my_massage);
-                        final Button MyOk=(Button)alertDialog.findViewById(R.id.my_ok);
+                        final TextView MyMessage=alertDialog.findViewById(R.id.my_massage);
+                        final Button MyOk=alertDialog.findViewById(R.id.my_ok);
 
                         MyMessage.setText("Set Your Profile Successfully..");
                         MyOk.setOnClickListener(new View.OnClickListener() {
