@@ -114,7 +114,7 @@ public class MyService extends Service {
                     MyProfileSettings=C.getString(0);
                     MySettingTiming = C.getString(4);
                     MySettingMod = "START";
-                    MySettinngs();
+                    MySettings();
                 }
             }
         }
@@ -127,7 +127,7 @@ public class MyService extends Service {
                         MyProfileSettings=D.getString(3);
                         MySettingTiming = D.getString(4);
                         MySettingMod = "END";
-                        MySettinngs();
+                        MySettings();
                     }
                 }
             }
@@ -140,10 +140,10 @@ public class MyService extends Service {
      * Applies MyProfileSettings to the ringer, posts a notification and, for an "Only Today" end,
      * turns rows off. The three fields must be set before the call.
      */
-    private void MySettinngs() {
+    private void MySettings() {
         Audiomanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        if (MyProfileSettings.toString().equals("SILENT")) {
+        if (MyProfileSettings.equals("SILENT")) {
 
             // The ringer changes only when it differs; any other profile value leaves the ringer
             // alone but still notifies.
@@ -151,12 +151,12 @@ public class MyService extends Service {
                     Audiomanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
 
-        if (MyProfileSettings.toString().equals("VIBRATE")) {
+        if (MyProfileSettings.equals("VIBRATE")) {
             if (Audiomanager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE)
                     Audiomanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         }
 
-        if (MyProfileSettings.toString().equals("NORMAL")) {
+        if (MyProfileSettings.equals("NORMAL")) {
             if (Audiomanager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
                     Audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
@@ -179,8 +179,8 @@ public class MyService extends Service {
         notificationManager.notify(0,mBuilder.build());
 
         // An "Only Today" profile is switched off when its end time fires.
-        if (MySettingTiming.toString().equals("Only Today")){
-            if (MySettingMod.toString().equals("END")){
+        if (MySettingTiming.equals("Only Today")){
+            if (MySettingMod.equals("END")){
                 OpenDataBase DB = new OpenDataBase(context);
                 SQLiteDatabase RS = DB.getWritableDatabase();
 
