@@ -26,8 +26,8 @@ public class OpenDataBase extends SQLiteOpenHelper {
      * match its equality lookup.
      */
     public static final String CREATE_PROFILE_TABLE = "CREATE TABLE " + PROFILE_TABLE + "("
-            + PROFILE_SETTINGS +" VERCHER(10), " + PROFILE_START_TIME + " TIME, " + PROFILE_END_TIME + " TIME, " + PROFILE_AFTER_SETTINGS + " VERCHER(10),"
-            + PROFILE_SET_REMARK + " VERCHER(15), " + PROFILE_REMARK + " VERCHER(5));";
+            + PROFILE_SETTINGS +" VARCHAR(10), " + PROFILE_START_TIME + " TIME, " + PROFILE_END_TIME + " TIME, " + PROFILE_AFTER_SETTINGS + " VARCHAR(10),"
+            + PROFILE_SET_REMARK + " VARCHAR(15), " + PROFILE_REMARK + " VARCHAR(5));";
 
     public OpenDataBase(Context context) {
         // The file and table are created on the first getWritableDatabase call.
